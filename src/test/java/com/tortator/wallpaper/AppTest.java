@@ -1,17 +1,24 @@
 package com.tortator.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerImpl;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.tortator.wallpaper.activity.MainActivity;
 import com.tortator.wallpaper.util.WindowService;
@@ -30,6 +37,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 /**
  * Starts the app from its launcher activity and does what Android does between its parts:
  * runs the started screens, hands their results back and runs WindowService.
@@ -38,6 +47,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     private ServiceController<WindowService> service;
+    private WindowService lastService;
 
     protected MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,20 +57,36 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The view with this id in the editor on show, else in the screen: the editors share ids. */
+    protected View find(Activity activity, int id) {
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible() && fragment.getView().findViewById(id) != null) {
+                    return fragment.getView().findViewById(id);
+                }
+            }
+        }
+        return activity.findViewById(id);
+    }
+
     protected void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        find(activity, id).performClick();
         idle();
     }
 
+    /** Runs what the main thread has to do, then the services asked for. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        runServices();
     }
 
     /** Starts the screen that from started last, with its intent. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** Hands the result of the finished screen to the one that started it. */
@@ -69,8 +95,16 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The picker that from started: a tap on the row of the given picture. */
+    protected void pick(Activity from, int row) {
+        PhotoPickerActivity picker = next(from, PhotoPickerActivity.class);
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, row, row);
+        back(from, picker);
+    }
+
     /** Runs the WindowService stops and starts asked for since the last call. */
-    protected void runServices() {
+    private void runServices() {
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         while (application.getNextStoppedService() != null) {
             if (service != null) {
@@ -82,21 +116,29 @@ public abstract class AppTest {
         while ((intent = application.getNextStartedService()) != null) {
             if (service == null) {
                 service = Robolectric.buildService(WindowService.class, intent).create();
+                lastService = service.get();
             }
             service.withIntent(intent).startCommand(0, 1);
         }
     }
 
-    /** The overlay view that WindowService keeps on the screen, or null. */
+    /** The overlay view that WindowService keeps on the screen, or null; there is one at most. */
     protected View overlay() {
         runServices();
+        View overlay = null;
         WindowManagerImpl windowManager = (WindowManagerImpl) app().getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
-                return view;
+            if (view.getContext() == lastService) {
+                assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) view.getLayoutParams()).type);
+                assertNull(overlay);
+                overlay = view;
             }
         }
-        return null;
+        return overlay;
+    }
+
+    protected int pixel(View imageView) {
+        return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     protected String toast() {
