@@ -50,8 +50,9 @@ public class BmobFile implements Serializable {
                 });
                 return;
             }
-            files.add(new BmobFile(Uri.fromFile(copy).toString()));
-            urls.add(files.get(files.size() - 1).getUrl());
+            BmobFile file = new BmobFile(Uri.fromFile(copy).toString());
+            files.add(file);
+            urls.add(file.getUrl());
         }
         BmobStore.post(new Runnable() {
             @Override
