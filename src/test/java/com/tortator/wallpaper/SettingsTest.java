@@ -3,6 +3,7 @@ package com.tortator.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,9 +17,14 @@ import com.tortator.wallpaper.activity.LoopActivity;
 import com.tortator.wallpaper.activity.MainActivity;
 import com.tortator.wallpaper.bean.PicBean;
 import com.tortator.wallpaper.util.DBOperate;
+import com.tortator.wallpaper.util.TimeRecevice;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.Map;
@@ -141,5 +147,22 @@ public class SettingsTest extends AppTest {
         broadcast(Intent.ACTION_TIME_TICK);
         broadcast(Intent.ACTION_TIME_TICK);
         assertEquals(Color.BLUE, pixel(overlay()));
+    }
+
+    @Test
+    public void loopWithoutPicturesWarnsShowsNothingAndEndsWithTheApp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        LoopActivity loop = loop(main);
+        click(loop, R.id.ll_screen);
+        back(main, loop);
+        assertEquals("配置数量至少两个", toast());
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        assertNull(overlay());
+
+        controller.destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof TimeRecevice);
+        }
     }
 }

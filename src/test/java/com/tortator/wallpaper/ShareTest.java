@@ -147,6 +147,20 @@ public class ShareTest extends AppTest {
     }
 
     @Test
+    public void wallpaperThatCannotBeSavedIsNotShown() throws Exception {
+        ShareActivity share = shareWithTwoWallpapers(startMain());
+        // a file stands where the Wallpaper folder should be made
+        new File(Environment.getExternalStorageDirectory(), "Wallpaper").createNewFile();
+        tap(share, 0);
+        // a saved wallpaper shows within a second; give it two
+        for (int i = 0; i < 40 && overlay() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(overlay());
+    }
+
+    @Test
     public void thirtiethUnpaidPickAsksForDonationAndCancelClosesTheApp() throws Exception {
         MainActivity main = startMain();
         ShareActivity share = shareWithTwoWallpapers(main);

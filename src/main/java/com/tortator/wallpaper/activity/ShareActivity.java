@@ -200,6 +200,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         } else {
             Toast.makeText(this, "无法设置，有可能没有SD卡", Toast.LENGTH_SHORT).show();
             finish();
+            return "";
         }
 
         // The name is the URL's hashCode, so the same URL always maps to the same file and a file
@@ -207,20 +208,24 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         File file = new File(rootFile, name + ".png");//指定文件名
         //文件不存在就生成
         if (!file.exists()) {
-            try {
-                FileOutputStream out = new FileOutputStream(file);//图片压缩
+            try (FileOutputStream out = new FileOutputStream(file)) {//图片压缩
                 // For PNG the quality value 90 is ignored by Bitmap.compress, because PNG is
                 // lossless.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                    throw new IOException("compress failed");
+                }
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "";
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partly written file would otherwise be reused as it is
+                file.delete();
+                return "";
             }
         }
-        // The path is returned even if writing threw, since exceptions are only printed.
+        // "" tells the caller that no file could be saved.
         return file.toString();//返回此抽象路径名的路径名字符串
     }
 

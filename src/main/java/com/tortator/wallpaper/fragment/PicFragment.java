@@ -169,6 +169,15 @@ public class PicFragment extends Fragment implements View.OnClickListener,SeekBa
         mContext.registerReceiver(mRecevice,intentFilter);
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the receiver was registered on the activity, so it goes with it
+        if (mRecevice!=null){
+            mContext.unregisterReceiver(mRecevice);
+            mRecevice=null;
+        }
+    }
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.ll_close:

@@ -66,12 +66,12 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         sb_left.setMax(WindowSize.width);
         sb_top.setMax(WindowSize.height);
         // The size slider covers 0..400, and onProgressChanged adds 5. Progress 0 stores size 5,
-        // and 400 stores 405.
+        // and 400 stores 405, so the slider starts at the size less 5.
         sb_size.setMax(400);
         sb_alpha.setProgress(textBean.getAlpha());
         sb_left.setProgress(textBean.getLeft());
         sb_top.setProgress(textBean.getTop());
-        sb_size.setProgress(textBean.getSize());
+        sb_size.setProgress(textBean.getSize()-5);
         // Listeners are attached only after the initial setProgress calls, so setup does not start
         // the service.
         sb_left.setOnSeekBarChangeListener(this);

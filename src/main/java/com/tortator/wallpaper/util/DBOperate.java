@@ -80,6 +80,7 @@ public class DBOperate {
             map.put("bean", bean);
             mLists.add(map);
         }
+        mCursor.close();
         if (mDB != null) {
             mDB.close();
         }
@@ -128,6 +129,7 @@ public class DBOperate {
             map.put("bean", bean);
             mLists.add(map);
         }
+        mCursor.close();
         if (mDB != null) {
             mDB.close();
         }
@@ -173,6 +175,7 @@ public class DBOperate {
             map.put("bean", bean);
             mLists.add(map);
         }
+        mCursor.close();
         if (mDB != null) {
             mDB.close();
         }

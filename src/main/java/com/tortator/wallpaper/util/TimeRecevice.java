@@ -43,10 +43,10 @@ public class TimeRecevice extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (dataStore.getIsLoop()) {
-            // The loop flag is re-read on every broadcast. Screen-off shows the next picture at
-            // once, and only when isOff is also on. The received intent is reused, so the service
-            // gets its action too.
+        if (dataStore.getIsLoop() && lists.size() > 0) {
+            // The loop flag is re-read on every broadcast; with no picture configs saved nothing is
+            // sent. Screen-off shows the next picture at once, and only when isOff is also on. The
+            // received intent is reused, so the service gets its action too.
             if (dataStore.getIsOff() && intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 intent.setClass(context, WindowService.class);
                 intent.putExtra("bean", getBean());
