@@ -86,6 +86,14 @@ public class ShareTest extends AppTest {
         idle();
     }
 
+    /** Fresco hands the tapped picture over on its own thread: waits up to tries times 50 ms. */
+    private void awaitOverlay(int tries) throws InterruptedException {
+        for (int i = 0; i < tries && overlay() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     @Test
     public void uploadRefusesEmptyTitleAndMissingPictureThenUploads() throws Exception {
         picture("a.png", Color.RED);
@@ -130,10 +138,7 @@ public class ShareTest extends AppTest {
         MainActivity main = startMain();
         ShareActivity share = shareWithTwoWallpapers(main);
         tap(share, 0);
-        for (int i = 0; i < 200 && overlay() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitOverlay(200);
         assertEquals(Color.BLUE, pixel(overlay()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Wallpaper").listFiles();
         assertEquals(1, saved.length);
@@ -153,10 +158,7 @@ public class ShareTest extends AppTest {
         new File(Environment.getExternalStorageDirectory(), "Wallpaper").createNewFile();
         tap(share, 0);
         // a saved wallpaper shows within a second; give it two
-        for (int i = 0; i < 40 && overlay() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitOverlay(40);
         assertNull(overlay());
     }
 
