@@ -89,13 +89,13 @@ public class ConfigActivity extends AppCompatActivity {
         // including the default 0 when the extra is missing, leaves mDatas as the empty list from
         // the field, so an empty list is shown.
         switch (type) {
-            case 1:
+            case DBOperate.TYPE_PIC:
                 mDatas = mDbOperate.getPicData();
                 break;
-            case 2:
+            case DBOperate.TYPE_TEXT:
                 mDatas = mDbOperate.getTextData();
                 break;
-            case 3:
+            case DBOperate.TYPE_EYE:
                 mDatas = mDbOperate.getEyeData();
                 break;
         }
@@ -111,7 +111,7 @@ public class ConfigActivity extends AppCompatActivity {
             // Text configurations are labelled by their stored "name". The others are numbered by
             // position (配置1, 配置2, …), so deleting 配置2 leaves 配置1 and 配置3 until the screen is
             // reopened.
-            if (type == 2) {
+            if (type == DBOperate.TYPE_TEXT) {
                 for (int i = 0; i < mDatas.size(); i++) {
                     Map<String, String> map = new HashMap<>();
                     map.put("str", mDatas.get(i).get("name").toString());
@@ -158,31 +158,31 @@ public class ConfigActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //根据下层传来的请求类型，设置成相应的bean，启动底层服务,同时将获取到的bean对象当做结果传过去
                 switch (type) {
-                    case 1:
+                    case DBOperate.TYPE_PIC:
                         // Each row's "bean" must match the type (PicBean, TextBean or EyeBean), or
                         // this cast throws.
                         PicBean picBean = (PicBean) mDatas.get(position).get("bean");
                         Intent intent = new Intent(ConfigActivity.this, WindowService.class);
                         intent.putExtra("bean", picBean);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", DBOperate.TYPE_PIC);
                         startService(intent);
                         // Only the last clicked configuration is kept; it is returned when leaving
                         // through the back button or the system back key.
                         resultBean = picBean;
                         break;
-                    case 2:
+                    case DBOperate.TYPE_TEXT:
                         TextBean textBean = (TextBean) mDatas.get(position).get("bean");
                         Intent intent2 = new Intent(ConfigActivity.this, WindowService.class);
                         intent2.putExtra("bean", textBean);
-                        intent2.putExtra("type", 2);
+                        intent2.putExtra("type", DBOperate.TYPE_TEXT);
                         startService(intent2);
                         resultBean = textBean;
                         break;
-                    case 3:
+                    case DBOperate.TYPE_EYE:
                         EyeBean eyeBean = (EyeBean) mDatas.get(position).get("bean");
                         Intent intent3 = new Intent(ConfigActivity.this, WindowService.class);
                         intent3.putExtra("bean", eyeBean);
-                        intent3.putExtra("type", 3);
+                        intent3.putExtra("type", DBOperate.TYPE_EYE);
                         startService(intent3);
                         resultBean = eyeBean;
                         break;

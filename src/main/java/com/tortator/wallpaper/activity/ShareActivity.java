@@ -34,6 +34,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tortator.wallpaper.R;
 import com.tortator.wallpaper.bean.PicBean;
 import com.tortator.wallpaper.bean.ShareBean;
+import com.tortator.wallpaper.util.DBOperate;
 import com.tortator.wallpaper.util.DataStore;
 import com.tortator.wallpaper.util.ShareAdapter;
 import com.tortator.wallpaper.util.WindowService;
@@ -166,7 +167,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         // changes before it is handed to the service as type 1.
                         Intent intent = new Intent(ShareActivity.this, WindowService.class);
                         intent.putExtra("bean", picBean);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", DBOperate.TYPE_PIC);
                         startService(intent);
                     }
                 }

@@ -49,8 +49,8 @@ public class EyeFragment extends Fragment implements View.OnClickListener,SeekBa
         iv_color= (ImageView) view.findViewById(R.id.iv_color);
         eyeBean=new EyeBean(20,0xff00DD48);
         intent =new Intent(mContext, WindowService.class);
-        // Type 3 is the value this fragment sends both to WindowService and to ConfigActivity.
-        intent.putExtra("type",3);
+        // TYPE_EYE is the value this fragment sends both to WindowService and to ConfigActivity.
+        intent.putExtra("type",DBOperate.TYPE_EYE);
         iv_color.setBackgroundColor(eyeBean.getColor());
         sb_alpha.setProgress(eyeBean.getAlpha());
         // The progress is set before the listener is attached, so initialising the slider does not
@@ -69,7 +69,7 @@ public class EyeFragment extends Fragment implements View.OnClickListener,SeekBa
                 break;
             case R.id.ll_query:
                 Intent mIntent = new Intent(mContext, ConfigActivity.class);
-                mIntent.putExtra("type", 3);
+                mIntent.putExtra("type", DBOperate.TYPE_EYE);
                 startActivityForResult(mIntent, 3);
                 break;
             case R.id.ll_color:

@@ -68,7 +68,7 @@ public class PicFragment extends Fragment implements View.OnClickListener,SeekBa
         // name is what saveBean checks to tell that no picture was picked.
         picBean=new PicBean("",30,0,0,WindowSize.width,WindowSize.height);
         intent =new Intent(mContext, WindowService.class);
-        intent.putExtra("type",1);
+        intent.putExtra("type",DBOperate.TYPE_PIC);
         // Slider maxima are the screen dimensions, so left and width span 0..WindowSize.width, and
         // top and height span 0..WindowSize.height.
         sb_left.setMax(WindowSize.width);
@@ -190,7 +190,7 @@ public class PicFragment extends Fragment implements View.OnClickListener,SeekBa
                 break;
             case R.id.ll_query:
                 Intent mIntent=new Intent(mContext,ConfigActivity.class);
-                mIntent.putExtra("type",1);
+                mIntent.putExtra("type",DBOperate.TYPE_PIC);
                 startActivityForResult(mIntent,3);
                 break;
             case R.id.ll_pic:

@@ -61,7 +61,7 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         // The default text here is also what an emptied EditText falls back to.
         textBean=new TextBean(80,20,0,30,"Hello World !",0xff00DD48);
         intent =new Intent(mContext, WindowService.class);
-        intent.putExtra("type",2);
+        intent.putExtra("type",DBOperate.TYPE_TEXT);
         iv_color.setBackgroundColor(textBean.getColor());
         sb_left.setMax(WindowSize.width);
         sb_top.setMax(WindowSize.height);
@@ -153,7 +153,7 @@ public class TextFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
                 break;
             case R.id.ll_query:
                 Intent mIntent=new Intent(mContext,ConfigActivity.class);
-                mIntent.putExtra("type",2);
+                mIntent.putExtra("type",DBOperate.TYPE_TEXT);
                 startActivityForResult(mIntent,3);
                 break;
             case R.id.ll_color:

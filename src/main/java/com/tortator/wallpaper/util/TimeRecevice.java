@@ -50,7 +50,7 @@ public class TimeRecevice extends BroadcastReceiver {
             if (dataStore.getIsOff() && intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 intent.setClass(context, WindowService.class);
                 intent.putExtra("bean", getBean());
-                intent.putExtra("type", 1);
+                intent.putExtra("type", DBOperate.TYPE_PIC);
                 context.startService(intent);
             } else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 // With sum 5, ticks one to five raise time to 5 and the sixth tick sends, so
@@ -61,7 +61,7 @@ public class TimeRecevice extends BroadcastReceiver {
                     time = 0;
                     intent.setClass(context, WindowService.class);
                     intent.putExtra("bean", getBean());
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", DBOperate.TYPE_PIC);
                     context.startService(intent);
                 }
             }

@@ -55,7 +55,7 @@ public class WindowService extends Service {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         View newView;
         int alpha;
-        if (type == 1) {
+        if (type == DBOperate.TYPE_PIC) {
             PicBean picBean = (PicBean) bean;
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -66,7 +66,7 @@ public class WindowService extends Service {
             params.height = picBean.getHeight();
             alpha = picBean.getAlpha();
             newView = imageView;
-        } else if (type == 2) {
+        } else if (type == DBOperate.TYPE_TEXT) {
             TextBean textBean = (TextBean) bean;
             TextView textView = new TextView(this);
             textView.setText(textBean.getText());
@@ -76,7 +76,7 @@ public class WindowService extends Service {
             params.y = textBean.getTop();
             alpha = textBean.getAlpha();
             newView = textView;
-        } else if (type == 3) {
+        } else if (type == DBOperate.TYPE_EYE) {
             EyeBean eyeBean = (EyeBean) bean;
             newView = new View(this);
             newView.setBackgroundColor(eyeBean.getColor());
