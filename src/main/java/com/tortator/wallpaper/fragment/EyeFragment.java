@@ -3,6 +3,7 @@ package com.tortator.wallpaper.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -118,7 +119,7 @@ public class EyeFragment extends Fragment implements View.OnClickListener,SeekBa
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Falls back to opaque green if the picker returns no colour.
-            int color = data.getIntExtra("color", 0xFF00FF00);
+            int color = data.getIntExtra("color", Color.GREEN);
             iv_color.setBackgroundColor(color);
             eyeBean.setColor(color);
             intent.putExtra("bean", eyeBean);
