@@ -111,14 +111,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         //获取TextView控件
         final TextView tv = (TextView) view.findViewById(R.id.tv_agree);
         //当前数字更新成最新
-        final int temp = Integer.valueOf(tv.getText().toString()) + 1;
+        final int agree = Integer.valueOf(tv.getText().toString()) + 1;
         //用于更新的ShareBean对象
         final ShareBean bean = new ShareBean();
 
         // The new count comes from the number on screen plus one, e.g. showing 4 sends 5, so the
         // text must parse as an integer. Only the agree field is sent for that objectId, and the
         // TextView changes only after the update succeeds.
-        bean.setAgree(temp);
+        bean.setAgree(agree);
         //更新相应的数据
         bean.update(data.get((int) view.getTag()).getObjectId(), new UpdateListener() {
             @Override
@@ -126,7 +126,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 //更新不成功就toast提示
                 if (e == null) {
                     //更新成功设置TextView显示
-                    tv.setText(temp+"");
+                    tv.setText(agree+"");
                 } else {
                     Toast.makeText(ShareActivity.this, "点赞失败哦" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -141,9 +141,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         //如果使用超过30次，而且未支付结束此次activity
         getUseTime();
         //获取到图片bean中的url
-        final String temp = data.get(position).getImage().getUrl();
+        final String url = data.get(position).getImage().getUrl();
         //网络url生成Uri使用fresco加载进内存bitmap
-        Uri uri = Uri.parse(temp);
+        Uri uri = Uri.parse(url);
         // The subscriber runs on CallerThreadExecutor, so its callbacks run on whichever thread
         // delivers the result, with no switch to another executor.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
@@ -157,7 +157,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(ShareActivity.this, "图片尚未加载完成", Toast.LENGTH_SHORT).show();
                 } else {
                     //把图片保存到SD卡
-                    String file = saveImage(bitmap, String.valueOf(temp.hashCode()));
+                    String file = saveImage(bitmap, String.valueOf(url.hashCode()));
                     if (file.equals("")) {
                         Toast.makeText(ShareActivity.this, "图片正在下载", Toast.LENGTH_SHORT).show();
                     } else {
