@@ -134,7 +134,7 @@ public class UploadActivity extends AppCompatActivity implements View.OnClickLis
                 //2、curPercent--表示当前上传文件的进度值（百分比）
                 //3、total--表示总的上传文件数
                 //4、totalPercent--表示总的上传进度（百分比）
-                Log.e("PutUpPostActivity", "insertDataWithMany -onProgress :" + curIndex + "---" + curPercent + "---" + total + "----" + totalPercent);
+                Log.e("UploadActivity", "addBean -onProgress :" + curIndex + "---" + curPercent + "---" + total + "----" + totalPercent);
             }
         });
     }
